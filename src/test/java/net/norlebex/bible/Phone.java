@@ -1,0 +1,76 @@
+package net.norlebex.bible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What the tests do as the phone's user: start the app, tap, wait, read the screen. */
+public final class Phone {
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    /** Lets the given time pass on the main thread, running what falls due. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view, then lets the app's delayed steps (250 ms and less) run. */
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(500);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static AlertDialog dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle(500);
+    }
+
+    /** The folder the players read the day files from, and the download writes them to. */
+    public static File dayFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "net.norlebex.bible");
+    }
+
+    /** Puts day files first..last of 4000 bytes (1 s of sound) where the players look for them. */
+    public static void putDayFiles(int first, int last) throws IOException {
+        dayFolder().mkdirs();
+        for (int day = first; day <= last; day++) {
+            Files.write(new File(dayFolder(), "norlebex (" + day + ").wma").toPath(), new byte[4000]);
+        }
+    }
+}
