@@ -23,6 +23,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class FolderHttpServer {
 
+    static {
+        // Answers small files at once instead of waiting on the client's delayed acknowledgement.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
+    }
+
     private final File folder;
     private final HttpServer server;
     private final AtomicInteger answered = new AtomicInteger();
