@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -44,7 +45,11 @@ public final class Phone {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     public static AlertDialog dialog() {
@@ -66,11 +71,11 @@ public final class Phone {
         return new File(Environment.getExternalStorageDirectory(), "net.norlebex.bible");
     }
 
-    /** Puts day files first..last of 4000 bytes (1 s of sound) where the players look for them. */
+    /** Puts day files first..last of 40000 bytes (10 s of sound) where the players look for them. */
     public static void putDayFiles(int first, int last) throws IOException {
         dayFolder().mkdirs();
         for (int day = first; day <= last; day++) {
-            Files.write(new File(dayFolder(), "norlebex (" + day + ").wma").toPath(), new byte[4000]);
+            Files.write(new File(dayFolder(), "norlebex (" + day + ").wma").toPath(), new byte[40000]);
         }
     }
 }

@@ -787,7 +787,7 @@ public class Play10TimesFragment extends Fragment {
 								new AlertDialog.Builder(getActivity())
 								.setTitle(R.string.text_congraturation_title)
 								.setMessage(R.string.text_1_year_complete_all)
-								.setPositiveButton("확", new DialogInterface.OnClickListener() {
+								.setPositiveButton("확인", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										
 										// bComplete makes onDestroy store -1 instead of the
