@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 					
 			Intent alarmMainIntent = new Intent(context, MainActivity.class);
-			PendingIntent.getActivity(context, 0, alarmMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);			
+			notification.contentIntent = PendingIntent.getActivity(context, 0, alarmMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);			
 			
 			// The fixed id 1313 makes each firing replace the previous notification instead of
 			// adding another.
