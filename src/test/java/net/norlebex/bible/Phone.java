@@ -26,9 +26,11 @@ public final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Starts the app as the launcher does; what it started itself (the permission request) is set aside. */
     public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(0);
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 
