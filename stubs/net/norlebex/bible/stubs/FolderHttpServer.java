@@ -1,3 +1,4 @@
+// Stand-in for the version server and the media server (see the class comment and the README).
 package net.norlebex.bible.stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the phone's back key under Robolectric (see the class comment and the README).
 package net.norlebex.bible.stubs;
 
 import android.app.Activity;

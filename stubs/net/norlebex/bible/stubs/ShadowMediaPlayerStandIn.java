@@ -1,3 +1,4 @@
+// Stand-in for the phone's media player under Robolectric (see the class comment and the README).
 package net.norlebex.bible.stubs;
 
 import android.media.MediaPlayer;

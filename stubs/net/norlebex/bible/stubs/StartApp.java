@@ -1,3 +1,4 @@
+// Host for the README's start command: Robolectric stands for the phone (see the class comment).
 package net.norlebex.bible.stubs;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,6 @@ package net.norlebex.bible;
 import static net.norlebex.bible.Phone.*;
 import static org.junit.Assert.*;
 
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 7: the theme songs from the assets. The three placeholder songs last 3, 4 and 5 seconds
@@ -21,15 +19,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 
-    private MediaPlayer player;
-
     @Before
     public void watchThePlayer() {
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
+        watchPlayer();
     }
 
     private void assertPlays(MainActivity app, String duration, int lyrics) {
-        assertTrue(player.isPlaying());
+        assertTrue(player().isPlaying());
         assertEquals(duration, text(app, R.id.textPlayDurationMusic));
         assertEquals(app.getString(lyrics), text(app, R.id.textPlayInfo1_1));
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,8 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** What the tests do as the phone's user: start the app, tap, wait, read the screen. */
 public final class Phone {
@@ -66,6 +69,27 @@ public final class Phone {
     public static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle(500);
+    }
+
+    private static MediaPlayer player;
+    private static ShadowMediaPlayer shadowPlayer;
+
+    /** From now on remembers the last media player the app makes. */
+    public static void watchPlayer() {
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            player = created;
+            shadowPlayer = shadow;
+        });
+    }
+
+    public static MediaPlayer player() {
+        return player;
+    }
+
+    /** Whether the player is playing the given day's file. */
+    public static boolean plays(int day) {
+        return player.isPlaying() && shadowPlayer.getDataSource().equals(
+                DataSource.toDataSource(new File(dayFolder(), "norlebex (" + day + ").wma").getPath()));
     }
 
     /** The folder the players read the day files from, and the download writes them to. */

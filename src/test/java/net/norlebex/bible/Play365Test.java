@@ -4,11 +4,9 @@ import static net.norlebex.bible.Phone.*;
 import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
-import java.io.File;
 
 import net.norlebex.bible.config.C;
 import net.norlebex.bible.util.PreferenceIO;
@@ -17,28 +15,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** Job 3: the 365-day plan's player, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Play365Test {
 
-    private MediaPlayer player;
-    private ShadowMediaPlayer shadowPlayer;
-
     @Before
     public void watchThePlayer() {
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
-            player = created;
-            shadowPlayer = shadow;
-        });
-    }
-
-    private boolean plays(int day) {
-        return player.isPlaying() && shadowPlayer.getDataSource().equals(
-                DataSource.toDataSource(new File(dayFolder(), "norlebex (" + day + ").wma").getPath()));
+        watchPlayer();
     }
 
     private MainActivity startAndOpen365() {
@@ -78,9 +63,9 @@ public class Play365Test {
         assertEquals(View.GONE, app.findViewById(R.id.layoutList365).getVisibility());
 
         tap(app, R.id.btnPlayPlay);
-        assertFalse(player.isPlaying());
+        assertFalse(player().isPlaying());
         tap(app, R.id.btnPlayPlay);
-        assertTrue(player.isPlaying());
+        assertTrue(player().isPlaying());
 
         tap(app, R.id.btnPlayFF);
         app.onBackPressed();
@@ -101,7 +86,7 @@ public class Play365Test {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(plays(1));
         tap(app, R.id.btnPlayPlay);
-        int at = player.getCurrentPosition();
+        int at = player().getCurrentPosition();
         assertTrue(at >= 500 && at < 1000);
 
         app.onBackPressed();

@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -26,27 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 4 to 6: the ten-times setup, its player and the rounds list. */
 @RunWith(RobolectricTestRunner.class)
 public class TenTimesTest {
 
-    private MediaPlayer player;
-    private ShadowMediaPlayer shadowPlayer;
-
     @Before
     public void watchThePlayer() {
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
-            player = created;
-            shadowPlayer = shadow;
-        });
-    }
-
-    private boolean plays(int day) {
-        return player.isPlaying() && shadowPlayer.getDataSource().equals(
-                DataSource.toDataSource(new File(dayFolder(), "norlebex (" + day + ").wma").getPath()));
+        watchPlayer();
     }
 
     private static String date(int daysFromToday) {
@@ -174,7 +159,7 @@ public class TenTimesTest {
         assertEquals(View.GONE, app.findViewById(R.id.layoutList10Times).getVisibility());
 
         tap(app, R.id.btnPlayPlay);
-        int at = player.getCurrentPosition();
+        int at = player().getCurrentPosition();
         app.onBackPressed();
         idle(0);
         assertEquals(at, loadInt("SAVE_TEN_TIME_POSITION"));
