@@ -2,6 +2,7 @@ package net.norlebex.bible;
 
 import static net.norlebex.bible.Phone.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -73,6 +74,31 @@ public class Play365Test {
         assertEquals("홈", text(app, R.id.textMainTitle));
         assertEquals("002", text(app, R.id.textHome365Date));
         assertTrue(PreferenceIO.loadPreferenceBoolean(app, "IS_365_STARTED"));
+    }
+
+    private static int speedImage(MainActivity app) {
+        return shadowOf(app.findViewById(R.id.btnPlaySpeed).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void speedButtonStepsTheSpeedAppliesItAndKeepsIt() throws Exception {
+        putDayFiles(1, 1);
+        MainActivity app = startAndOpen365();
+        assertEquals(R.drawable.speed3, speedImage(app));
+        tap(app, R.id.btnPlaySpeed);
+        assertEquals(R.drawable.speed4, speedImage(app));
+        assertEquals(1.6f / 1.4f, player().getPlaybackParams().getSpeed(), 0f);
+
+        app = startAndOpen365();
+        assertEquals(R.drawable.speed4, speedImage(app));
+        assertEquals(1.6f / 1.4f, player().getPlaybackParams().getSpeed(), 0f);
+        tap(app, R.id.btnPlaySpeed);
+        tap(app, R.id.btnPlaySpeed);
+        assertEquals(R.drawable.speed6, speedImage(app));
+        tap(app, R.id.btnPlaySpeed);
+        assertEquals(R.drawable.speed1, speedImage(app));
+        assertEquals(1.0f / 1.4f, player().getPlaybackParams().getSpeed(), 0f);
+        assertEquals("1.0", ((GlobalApplication) context()).getSpeed());
     }
 
     @Test

@@ -148,6 +148,9 @@ public class TenTimesTest {
         tap(app, R.id.btnPlayFR);
         assertTrue(plays(1));
         assertEquals(1, loadInt("TEN_TIME_DAY"));
+        tap(app, R.id.btnPlaySpeed);
+        assertEquals(1.6f / 1.4f, player().getPlaybackParams().getSpeed(), 0f);
+        assertEquals(R.drawable.speed4, shadowOf(app.findViewById(R.id.btnPlaySpeed).getBackground()).getCreatedFromResId());
 
         tap(app, R.id.imgArrowDown);
         assertEquals(View.VISIBLE, app.findViewById(R.id.layoutList10Times).getVisibility());

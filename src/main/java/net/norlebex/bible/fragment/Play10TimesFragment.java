@@ -232,7 +232,18 @@ public class Play10TimesFragment extends Fragment {
 				
 				playFF();
 			} else if( v == btnPlaySpeed ) {
-			
+				
+				// Steps to the next of the six speeds, 2.0 wrapping to 1.0, and saves it where
+				// MainActivity reads it at start. A playing file takes it at once.
+				String[] speeds = { "1.0", "1.2", "1.4", "1.6", "1.8", "2.0" };
+				int[] images = { R.drawable.speed1, R.drawable.speed2, R.drawable.speed3, R.drawable.speed4, R.drawable.speed5, R.drawable.speed6 };
+				int i = ( java.util.Arrays.asList(speeds).indexOf(globalApplication.getSpeed()) + 1 ) % speeds.length;
+				globalApplication.setSpeed(speeds[i]);
+				getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE).edit().putString("speed", speeds[i]).commit();
+				btnPlaySpeed.setBackgroundResource(images[i]);
+				if( Build.VERSION.SDK_INT >= 23 && mMediaPlayer != null && mMediaPlayer.isPlaying() ) {
+					mMediaPlayer.setPlaybackParams(mMediaPlayer.getPlaybackParams().setSpeed(Float.parseFloat(speeds[i]) / 1.4f));
+				}
 			}
 			 
 		}
