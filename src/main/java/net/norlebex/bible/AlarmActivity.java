@@ -70,8 +70,9 @@ public class AlarmActivity extends Activity {
 		
 		//AlarmManager 설정 이전에 현재 날짜와 시간을 취득한다.
 		amPm = PreferenceIO.loadPreferenceBoolean(this, "ALARM_AMPM");
-		int hour24 = PreferenceIO.loadPreferenceInt(this, "ALARM_HOUR");
-		// amPm true means PM, so a stored hour of 9 with PM gives 21.
+		int hour24 = PreferenceIO.loadPreferenceInt(this, "ALARM_HOUR") % 12;
+		// amPm true means PM, so a stored hour of 9 with PM gives 21; 12 counts as 0, so 12 AM
+		// gives 0 and 12 PM gives 12.
 		if(amPm) hour24 += 12;
 		int minute = PreferenceIO.loadPreferenceInt(this, "ALARM_MIN");
 		

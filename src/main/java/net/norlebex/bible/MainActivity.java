@@ -1089,9 +1089,9 @@ public class MainActivity extends Activity {
         Log.e("", "setAlarm");
         boolean isPM = PreferenceIO.loadPreferenceBoolean(context, "ALARM_AMPM");
 
-        // The stored hour is in 12-hour form, and 12 is added when ALARM_AMPM is true to get
-        // HOUR_OF_DAY.
-        int hour = PreferenceIO.loadPreferenceInt(context, "ALARM_HOUR");
+        // The stored hour is in 12-hour form, 12 counting as 0, and 12 is added when ALARM_AMPM is
+        // true to get HOUR_OF_DAY.
+        int hour = PreferenceIO.loadPreferenceInt(context, "ALARM_HOUR") % 12;
         if (isPM)
             hour = hour + 12;
 
@@ -1466,7 +1466,6 @@ public class MainActivity extends Activity {
             }
 
             Log.d("", "36 alarm setted time = " + calendar.getTime());
-            calendar.add(Calendar.DAY_OF_YEAR, 36);
             alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP,
                     calendar.getTimeInMillis(),
                     AlarmManager.INTERVAL_DAY * 36,

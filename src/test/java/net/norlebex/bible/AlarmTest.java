@@ -56,6 +56,13 @@ public class AlarmTest {
         return at.getTimeInMillis();
     }
 
+    private static long in2026(int month, int date, int hour, int minute) {
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(2026, month, date, hour, minute);
+        return at.getTimeInMillis();
+    }
+
     private static List<ScheduledAlarm> alarms() {
         AlarmManager manager = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
         List<ScheduledAlarm> alarms = new ArrayList<>(shadowOf(manager).getScheduledAlarms());
@@ -150,6 +157,45 @@ public class AlarmTest {
         assertEquals(1, alarms().size());
         assertAt(jan2026(10, 9) + 36 * DAY, alarms().get(0));
         assertEquals(36 * DAY, alarms().get(0).getIntervalMs());
+    }
+
+    @Test
+    public void bootAndTheResetAtStartGiveThe36DayAlarmTheAlarmScreensTime() {
+        SystemClock.setCurrentTimeMillis(in2026(Calendar.JUNE, 12, 20, 50));
+        PreferenceIO.savePreferenceString(context(), "TEN_TIME_START_DATE", "26/04/20");
+        PreferenceIO.savePreferenceString(context(), "ALARM_PERIOD", "36");
+        PreferenceIO.savePreferenceInt(context(), "ALARM_HOUR", 9);
+        PreferenceIO.savePreferenceInt(context(), "ALARM_MIN", 0);
+        context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(0);
+        assertAt(in2026(Calendar.JULY, 1, 9, 0), alarms().get(0));
+        Robolectric.buildActivity(AlarmActivity.class).setup().destroy();
+        assertEquals(1, alarms().size());
+        assertAt(in2026(Calendar.JULY, 1, 9, 0), alarms().get(0));
+
+        SystemClock.setCurrentTimeMillis(in2026(Calendar.JULY, 2, 8, 0));
+        start();
+        assertEquals(1, alarms().size());
+        assertAt(in2026(Calendar.AUGUST, 6, 9, 0), alarms().get(0));
+    }
+
+    @Test
+    public void twelveOClockIsMidnightBeforeNoonAndNoonAfter() {
+        wednesdayAt(8, 0);
+        save("ALARM_DAY_THI", true);
+        PreferenceIO.savePreferenceInt(context(), "ALARM_HOUR", 12);
+        PreferenceIO.savePreferenceInt(context(), "ALARM_MIN", 30);
+        Robolectric.buildActivity(AlarmActivity.class).setup().destroy();
+        assertAt(in2026(Calendar.JANUARY, 15, 0, 30), alarms().get(0));
+
+        save("ALARM_AMPM", true);
+        context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle(0);
+        assertAt(in2026(Calendar.JANUARY, 15, 12, 30), alarms().get(0));
+
+        save("ALARM_AMPM", false);
+        start();
+        assertAt(in2026(Calendar.JANUARY, 15, 0, 30), alarms().get(0));
     }
 
     @Test

@@ -127,10 +127,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 	
 	@SuppressWarnings("deprecation")
 	private void setAlarm(Context context){
-		// ALARM_HOUR is on a 12-hour clock and PM adds 12, so 7 with ALARM_AMPM true gives 19. The
-		// same hour and minute are used for the period alarm.
+		// ALARM_HOUR is on a 12-hour clock, 12 counting as 0, and PM adds 12, so 7 with ALARM_AMPM
+		// true gives 19, 12 AM gives 0 and 12 PM gives 12. The same hour and minute are used for
+		// the period alarm.
 		boolean booleanAmpm = PreferenceIO.loadPreferenceBoolean(context, "ALARM_AMPM");
-		int alarmHour = PreferenceIO.loadPreferenceInt(context, "ALARM_HOUR");
+		int alarmHour = PreferenceIO.loadPreferenceInt(context, "ALARM_HOUR") % 12;
 				
 		if(booleanAmpm){
 			alarmHour = alarmHour + 12;
@@ -491,7 +492,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 				// 36 days is 3,110,400,000 ms, above the int limit, so 1000L makes the whole
 				// product a long.
 				long intervalTime = (1000L * 60 * 60 * 24 * 36);
-				calendarPeriod.add(Calendar.DAY_OF_YEAR, 36);
 				alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendarPeriod.getTimeInMillis(), intervalTime, alarmIntentPeriod);
 			}
 		}		
