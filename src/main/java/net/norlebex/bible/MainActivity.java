@@ -965,14 +965,12 @@ public class MainActivity extends Activity {
                 getString(R.string.text_settings_friend_message));
 
         try {
-            // createChooser needs at least one entry from the KakaoTalk filter above. When that
-            // package is absent, get(0) throws and the catch below swallows it, so no chooser
-            // appears.
-            Intent chooserIntent = Intent.createChooser(targets.get(0), "");
+            // The chooser is made from the SMS intent, which any phone can take, so it opens
+            // with or without KakaoTalk.
+            Intent chooserIntent = Intent.createChooser(sms_intent, "");
 
-            // This replaces the EXTRA_INTENT that createChooser stored. The chooser's main list
-            // comes from the SMS intent, and the KakaoTalk intent is added through
-            // EXTRA_INITIAL_INTENTS.
+            // The chooser's main list comes from the SMS intent, and the KakaoTalk intent, when
+            // installed, is added through EXTRA_INITIAL_INTENTS.
             chooserIntent.putExtra(Intent.EXTRA_INTENT, sms_intent);
 
             chooserIntent.putExtra(Intent.EXTRA_TITLE,

@@ -82,28 +82,34 @@ public class SettingsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void inviteOffersSmsAndKakaoTalkWhenKakaoTalkIsInstalled() {
-        MainActivity app = openSettings();
+    /** The chooser that the invite row starts, checked for its SMS intent, text and title. */
+    private static Intent inviteChooser(MainActivity app) {
         tap(app, R.id.layoutFriendTitle);
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        ResolveInfo kakao = new ResolveInfo();
-        kakao.activityInfo = new ActivityInfo();
-        kakao.activityInfo.packageName = "com.kakao.talk";
-        kakao.activityInfo.name = "com.kakao.talk.Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), kakao);
-        tap(app, R.id.layoutFriendTitle);
-
         Intent chooser = shadowOf(app).getNextStartedActivity();
-        String message = app.getString(R.string.text_settings_friend_message);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(app.getString(R.string.text_settings_friend_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent sms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
-        assertEquals(message, sms.getStringExtra("sms_body"));
-        Parcelable[] targets = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(app.getString(R.string.text_settings_friend_message), sms.getStringExtra("sms_body"));
+        return chooser;
+    }
+
+    @Test
+    public void inviteOffersSmsAloneWithoutKakaoTalk() {
+        assertEquals(0, inviteChooser(openSettings()).getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+    }
+
+    @Test
+    public void inviteOffersSmsAndKakaoTalkWhenKakaoTalkIsInstalled() {
+        MainActivity app = openSettings();
+        ResolveInfo kakao = new ResolveInfo();
+        kakao.activityInfo = new ActivityInfo();
+        kakao.activityInfo.packageName = "com.kakao.talk";
+        kakao.activityInfo.name = "com.kakao.talk.Share";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), kakao);
+        Parcelable[] targets = inviteChooser(app).getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        String message = app.getString(R.string.text_settings_friend_message);
         assertEquals(1, targets.length);
         assertEquals("com.kakao.talk", ((Intent) targets[0]).getPackage());
         assertEquals(message, ((Intent) targets[0]).getStringExtra(Intent.EXTRA_TEXT));
