@@ -50,10 +50,7 @@ public class AlarmTest {
     }
 
     private static long jan2026(int date, int hour) {
-        Calendar at = Calendar.getInstance();
-        at.clear();
-        at.set(2026, Calendar.JANUARY, date, hour, 0);
-        return at.getTimeInMillis();
+        return in2026(Calendar.JANUARY, date, hour, 0);
     }
 
     private static long in2026(int month, int date, int hour, int minute) {
