@@ -18,6 +18,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,12 +30,22 @@ public final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
+    private static ActivityController<MainActivity> app;
+
     /** Starts the app as the launcher does; what it started itself (the permission request) is set aside. */
     public static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
         idle(0);
         shadowOf(activity).clearNextStartedActivities();
         return activity;
+    }
+
+    /** Turns the phone with the last started app to landscape. */
+    public static void rotate() {
+        RuntimeEnvironment.setQualifiers("+land");
+        app.configurationChange();
+        idle(500);
     }
 
     /** Lets the given time pass on the main thread, running what falls due. */

@@ -63,6 +63,10 @@ public class Play365Test {
         tap(app, R.id.layoutArrowUp);
         assertEquals(View.GONE, app.findViewById(R.id.layoutList365).getVisibility());
 
+        rotate();
+        assertTrue(plays(1));
+        assertEquals("365일 통독", text(app, R.id.textMainTitle));
+
         tap(app, R.id.btnPlayPlay);
         assertFalse(player().isPlaying());
         tap(app, R.id.btnPlayPlay);

@@ -175,7 +175,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void cancelInTheProgressDialogEmptiesTheFolders() throws Exception {
+    public void cancelInTheProgressDialogEmptiesTheFoldersAlsoAfterTheScreenTurns() throws Exception {
         CountDownLatch cancelled = new CountDownLatch(1);
         HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         slow.createContext("/", exchange -> {
@@ -194,6 +194,8 @@ public class DownloadTest {
 
         tap(home, R.id.layoutDownTitle);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        rotate();
+        assertTrue(progress.isShowing());
         press(progress, DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(0, dayFolder().list().length);
