@@ -131,10 +131,11 @@ public class MainActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked, and it belongs to the first entry of permissions
         // (READ_PHONE_NUMBERS). A denial of that one opens a dialog that links to this app's
-        // settings page.
+        // settings page. A cancelled request, such as one cut off when the activity is recreated,
+        // comes with empty arrays and shows nothing.
         if (requestCode == REQUEST_CODE) {
             try {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("앱 권한");
                     builder.setMessage("전체 음원을 다운받으시려면 애플리케이션 정보>권한> 에서 모든 권한을 허용해 주세요");

@@ -20,6 +20,7 @@ import net.norlebex.bible.util.PreferenceIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the app opens on the home screen, and the start-up steps behind it. */
@@ -110,6 +111,11 @@ public class HomeScreenTest {
 
     @Test
     public void deniedPermissionShowsTheDialogThatOpensTheAppSettings() {
+        // A change the app does not handle itself recreates it while the request is open, which
+        // cuts the request off with empty results: nothing is shown.
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        assertNull(dialog());
+
         MainActivity home = start();
         assertEquals(1000, shadowOf(home).getLastRequestedPermission().requestCode);
 
