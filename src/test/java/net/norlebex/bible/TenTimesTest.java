@@ -237,6 +237,10 @@ public class TenTimesTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.imgIconComplete).getVisibility());
         assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.imgIconIng).getVisibility());
         assertEquals(View.INVISIBLE, list.getAdapter().getView(3, null, list).findViewById(R.id.imgIconIng).getVisibility());
+        // A row the list reuses for a round of the other status shows that round's icon alone.
+        View reused = list.getAdapter().getView(2, done, list);
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.imgIconComplete).getVisibility());
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(1, reused, list).findViewById(R.id.imgIconIng).getVisibility());
 
         tap(rounds, R.id.btnClose);
         assertTrue(rounds.isFinishing());

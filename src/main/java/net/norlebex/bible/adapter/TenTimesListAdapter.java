@@ -108,11 +108,13 @@ public class TenTimesListAdapter extends BaseAdapter {
 			imgIconS.setBackgroundResource(R.drawable.icon_s_ing);
 			imgIconE.setBackgroundResource(R.drawable.icon_e);
 			imgIconIng.setVisibility(View.VISIBLE);
+			imgIconComplete.setVisibility(View.INVISIBLE);
 		}else if(status == 1){
 			listNum.setBackgroundResource(R.drawable.icon_list_num_complete);
 			imgIconS.setBackgroundResource(R.drawable.icon_s_complete);
 			imgIconE.setBackgroundResource(R.drawable.icon_e_complete);
 			imgIconComplete.setVisibility(View.VISIBLE);
+			imgIconIng.setVisibility(View.INVISIBLE);
 		}
 		return vi;
 	}
