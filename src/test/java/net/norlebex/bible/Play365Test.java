@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
@@ -150,6 +151,18 @@ public class Play365Test {
         assertEquals("홈", text(app, R.id.textMainTitle));
         assertFalse(app.isFinishing());
         assertEquals(-1, PreferenceIO.loadPreferenceInt(app, "PROGRESS_365"));
+    }
+
+    @Test
+    public void aFileThatFailsWhilePlayingGoesBackWithoutMovingOn() throws Exception {
+        putDayFiles(1, 2);
+        MainActivity app = startAndOpen365();
+        shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        idle(500);
+
+        assertEquals(app.getString(R.string.text_play_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("홈", text(app, R.id.textMainTitle));
+        assertEquals(0, PreferenceIO.loadPreferenceInt(app, "PROGRESS_365"));
     }
 
     @Test

@@ -676,7 +676,8 @@ public class Play10TimesFragment extends Fragment {
 				
 				getActivity().onBackPressed();
 				
-				return false;
+				// true: handled, so the completion listener does not run for the failed track.
+				return true;
 			}
 		});
 

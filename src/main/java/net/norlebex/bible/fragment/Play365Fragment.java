@@ -393,9 +393,9 @@ public class Play365Fragment extends Fragment {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Toast.makeText(getActivity(), getString(R.string.text_play_error), Toast.LENGTH_LONG).show();
                 getActivity().onBackPressed();
-                // Returning false makes MediaPlayer also call the OnCompletionListener after the
-                // error.
-                return false;
+                // Returning true keeps MediaPlayer from also calling the OnCompletionListener, whose
+                // playFF would reach the player that going back has just released.
+                return true;
             }
         });
 
