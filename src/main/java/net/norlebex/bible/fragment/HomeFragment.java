@@ -484,6 +484,12 @@ public class HomeFragment extends Fragment {
 				for (int i = 0; i < oldChildren.length; i++) {
 					new File(oldDirectory, oldChildren[i]).delete();
 				}
+				// Files deleted from the shared folder, where the download puts them, no longer
+				// count as downloaded.
+				if (oldChildren.length > 0) {
+					PreferenceIO.savePreferenceBoolean(getActivity(), "DOWNLOADED", false);
+					hideDownloadComplete();
+				}
 			}
 		}
 		

@@ -110,6 +110,17 @@ public class DownloadTest {
         assertEquals(string(R.string.text_home_down_success), message(dialog()));
         assertTrue(PreferenceIO.loadPreferenceBoolean(home, "DOWNLOADED"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.textDownTitle2).getVisibility());
+
+        // Downloading again clears the old files first; when space then runs short, the files
+        // are no longer shown as downloaded.
+        dialog().dismiss();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 400000, 1000, 1000);
+        tap(home, R.id.layoutDownTitle);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(string(R.string.text_home_down_check_space), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dayFiles());
+        assertFalse(PreferenceIO.loadPreferenceBoolean(home, "DOWNLOADED"));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.textDownTitle2).getVisibility());
     }
 
     @Test
