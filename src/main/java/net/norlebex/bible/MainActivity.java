@@ -447,6 +447,7 @@ public class MainActivity extends Activity {
                     reader.setLenient(true);
 
                     readJson(reader);
+                    reader.close();
 
 
                 } catch (Exception e) {

@@ -28,7 +28,7 @@ public class ScaledTextView extends TextView {
      * about its center, while layout still reserves 200px.
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        context.obtainStyledAttributes(attrs, R.styleable.StyledTextView);
+        context.obtainStyledAttributes(attrs, R.styleable.StyledTextView).recycle();
         try {
             // If the font cannot be loaded, the scale below is skipped too.
             setTypeface(Typeface.createFromAsset(context.getAssets(), "Nanum_Godic.TTF"));

@@ -28,7 +28,7 @@ public class StyledTextView extends TextView {
     }
 
     private void applyTypeface(Context context, AttributeSet attrs) {
-        context.obtainStyledAttributes(attrs, R.styleable.StyledTextView);
+        context.obtainStyledAttributes(attrs, R.styleable.StyledTextView).recycle();
         try {
             // Asset names are case-sensitive. On load failure the default typeface stays.
             setTypeface(Typeface.createFromAsset(context.getAssets(), "Nanum_Godic.TTF"));

@@ -27,7 +27,7 @@ public class StyledTextViewBold extends TextView {
      * Same as StyledTextView but loads the bold asset, whose name ends in lowercase ".ttf".
      */
     private void applyTypeface(Context context, AttributeSet attrs) {
-        context.obtainStyledAttributes(attrs, R.styleable.StyledTextView);
+        context.obtainStyledAttributes(attrs, R.styleable.StyledTextView).recycle();
         try {
             // A missing asset is caught here, so inflation goes on with the default typeface.
             setTypeface(Typeface.createFromAsset(context.getAssets(), "Nanum_Godic_B.ttf"));

@@ -116,6 +116,8 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (downloadTask != null) {
+					getActivity().getWindow().clearFlags(
+							WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					downloadTask.deleteFiles();
 					downloadTask.cancel(true);
 					hideDownloadComplete();
@@ -396,9 +398,9 @@ public class HomeFragment extends Fragment {
 
 					connection = (HttpURLConnection) url.openConnection();
 
-					connection.connect();
 					connection.setReadTimeout(30000);
 					connection.setConnectTimeout(15000);
+					connection.connect();
 
 					// expect HTTP 200 OK, so we don't mistakenly save error
 					// report

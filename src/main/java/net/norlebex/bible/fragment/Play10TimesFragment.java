@@ -162,7 +162,8 @@ public class Play10TimesFragment extends Fragment {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == MESSAGE_DURATION) {
+			// A tick queued after onDestroy released the player is dropped.
+			if (msg.what == MESSAGE_DURATION && mMediaPlayer != null) {
 				textPlayCurTimeMusic.setText(Utils.calcDutation(mMediaPlayer.getCurrentPosition()));
 
 				// Progress is a percentage from 0 to 100. For example, 30000 ms into a 120000 ms
@@ -984,6 +985,7 @@ public class Play10TimesFragment extends Fragment {
 	public void onDestroy() {
 		
 		removeIncommingCall();
+		am.abandonAudioFocus(afChangeListener);
 		
 		// Pending messages are dropped so none of them reach the player after it is released
 		// below.

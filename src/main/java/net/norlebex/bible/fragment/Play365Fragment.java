@@ -228,7 +228,8 @@ public class Play365Fragment extends Fragment {
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if(msg.what == MESSAGE_DURATION) {
+            // A tick queued after onDestroy released the player is dropped.
+            if(msg.what == MESSAGE_DURATION && mMediaPlayer != null) {
                 textPlayCurTimeMusic.setText(Utils.calcDutation(mMediaPlayer.getCurrentPosition()));
                 // Position as a whole percentage of the track, e.g. 30000 ms of 120000 ms gives
                 // 25.
@@ -538,6 +539,7 @@ public class Play365Fragment extends Fragment {
     @Override
     public void onDestroy() {
         removeIncommingCall();
+        am.abandonAudioFocus(afChangeListener);
 
         // Pending messages are dropped so the handler does not touch a released player or detached
         // views.

@@ -336,6 +336,7 @@ public class PlayMusicFragment extends Fragment
         try {
             AssetFileDescriptor afd = getActivity().getAssets().openFd(key);
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,6 +443,7 @@ public class PlayMusicFragment extends Fragment
         act.releaseClickLock();
 
         removeIncommingCall();
+        am.abandonAudioFocus(afChangeListener);
 
         if(timer != null) {
             timer.cancel();
