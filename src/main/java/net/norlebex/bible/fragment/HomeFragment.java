@@ -62,8 +62,8 @@ public class HomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_home, container, false);
-		// The fragment instance survives configuration changes, but onCreateView still runs again
-		// and rebuilds the views, the dialog and downloadTask.
+		// MainActivity handles a rotation itself and saves no fragment state, so a rotation keeps
+		// this view as it is and any other recreation starts a new home fragment.
 		setRetainInstance(true);
 
 		globalApplication = (GlobalApplication) getActivity()

@@ -267,8 +267,8 @@ public class Play365Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A retained instance keeps mMediaPlayer and listIdx across activity recreation;
-        // onCreateView still runs again and rebinds the views.
+        // MainActivity handles a rotation itself and saves no fragment state, so a rotation keeps
+        // this view and player as they are and any other recreation goes back to home.
         setRetainInstance(true);
 
         setIncommingCall();
