@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 to 11: the alarm settings, the alarm firing and at boot, the popup. The app's own
+ * The alarm settings, the alarm firing and at boot, the popup. The app's own
  * classes are instrumented so that the clock they read is the test's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app opens on the home screen, and the start-up steps behind it. */
+/** The app opens on the home screen, and the start-up steps behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the theme songs from the assets. The three placeholder songs last 3, 4 and 5 seconds
+ * The theme songs from the assets. The three placeholder songs last 3, 4 and 5 seconds
  * (instrumental, Korean, English), which tells them apart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16 to 18: the notice, the banner, the drawer and back. */
+/** The notice, the banner, the drawer and back. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the 365-day plan's player, from the home screen. */
+/** The 365-day plan's player, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Play365Test {
 

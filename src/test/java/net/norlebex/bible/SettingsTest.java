@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 15: the settings screen and what its rows open. */
+/** The settings screen and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

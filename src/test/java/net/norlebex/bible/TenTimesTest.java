@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 4 to 6: the ten-times setup, its player and the rounds list. */
+/** The ten-times setup, its player and the rounds list. */
 @RunWith(RobolectricTestRunner.class)
 public class TenTimesTest {
 

@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the update check at start against the version server's stand-in. */
+/** The update check at start against the version server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the download of the 365 day files from the media server's stand-in. */
+/** The download of the 365 day files from the media server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
