@@ -93,9 +93,9 @@ public class HomeFragment extends Fragment {
 				.setIconAttribute(android.R.attr.alertDialogIcon);
 		mProgressDialog.setTitle(getString(R.string.text_home_down));
 		mProgressDialog.setIndeterminate(true);
-		// Style 1 is ProgressDialog.STYLE_HORIZONTAL. It stays indeterminate until the first
-		// onProgressUpdate switches it to a 0-100 bar.
-		mProgressDialog.setProgressStyle(1);
+		// A horizontal bar stays indeterminate until the first onProgressUpdate switches it to a
+		// 0-100 bar.
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		// The back key cannot dismiss it; only the negative button or the end of the task closes
 		// it.
 		mProgressDialog.setCancelable(false);
@@ -175,13 +175,13 @@ public class HomeFragment extends Fragment {
 				bytesAvailable_int = (long) statFs_int.getBlockSize() * (long) int_blocks;
 				Log.d("########", ">>>> internal Available : "
 						+ bytesAvailable_int);
-				Log.d("########", ">>>> C.DOWNLOAD_NEC_SIZE : 1073741824");
+				Log.d("########", ">>>> C.DOWNLOAD_NEC_SIZE : " + C.DOWNLOAD_NEC_SIZE);
 				
 				
-				// With at least 1073741824 bytes (1 GiB) free on the external card, the path is
+				// With at least C.DOWNLOAD_NEC_SIZE (1 GiB) free on the external card, the path is
 				// redirected by replacing "/sdcard/" with "/sdcard/external_sd/". A path without
 				// that literal text is left unchanged.
-				if (bytesAvailable_ext >= 1073741824L) {
+				if (bytesAvailable_ext >= C.DOWNLOAD_NEC_SIZE) {
 					if(installPath != null){
 						installPath = installPath.replace("/sdcard/", "/sdcard/external_sd/");
 					}
@@ -192,7 +192,6 @@ public class HomeFragment extends Fragment {
 			//2.외장 디바이스가 존재하지 않는 경우 
 			} else {
 				// 2-1. 내부 디바이스 여유 공간만 확인
-				new StatFs(Environment.getExternalStorageDirectory().getPath());
 				StatFs statFs_int = new StatFs(Environment
 						.getExternalStorageDirectory().getPath());
 				int int_blocks = statFs_int.getFreeBlocks();
@@ -200,7 +199,7 @@ public class HomeFragment extends Fragment {
 						* (long) int_blocks;
 				Log.d("########", ">>>> internal Available : "
 						+ bytesAvailable_int);
-				Log.d("########", ">>>> C.DOWNLOAD_NEC_SIZE : 1073741824");
+				Log.d("########", ">>>> C.DOWNLOAD_NEC_SIZE : " + C.DOWNLOAD_NEC_SIZE);
 			}
 			
 			Log.e("", "installPath = " + installPath);
@@ -217,7 +216,7 @@ public class HomeFragment extends Fragment {
 			
 			// The download starts if either volume has 1 GiB free. Without an external card
 			// bytesAvailable_ext stays 0, so internal space alone decides.
-			if (bytesAvailable_int < 1073741824L && bytesAvailable_ext < 1073741824L) {
+			if (bytesAvailable_int < C.DOWNLOAD_NEC_SIZE && bytesAvailable_ext < C.DOWNLOAD_NEC_SIZE) {
 				Toast.makeText(getActivity(), getString(R.string.text_home_down_check_space), Toast.LENGTH_LONG).show();
 			} else {
 				download();
@@ -655,7 +654,7 @@ public class HomeFragment extends Fragment {
 		public void unzip(Context context, String assetName,
 				String outputDirectory) throws IOException {
 
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[BUFFER_SIZE];
 			try {
 
 				// Entry names are appended directly to this path, so it needs a trailing slash.
@@ -671,21 +670,21 @@ public class HomeFragment extends Fragment {
 				}
 
 				ZipInputStream in = new ZipInputStream(new BufferedInputStream(
-						new FileInputStream(assetName), 1024));
+						new FileInputStream(assetName), BUFFER_SIZE));
 
 				try {
 					ZipEntry ze = null;
 					int nCount = 0;
 					while ((ze = in.getNextEntry()) != null) {
 
-						Log.e("ZipUtil", "ze.getName() = " + ze.getName());
+						Log.e(TAG, "ze.getName() = " + ze.getName());
 						String zn = outputDirectory + ze.getName();
 						File f = new File(zn);
 
 						// 프로그레스 진행률
 						// 50% ~ 100%
 
-						publishProgress(50 + (int) ((nCount + 1) * 50 / 365));
+						publishProgress(50 + (nCount + 1) * 50 / 365);
 						nCount++;
 
 						if (ze.isDirectory()) {
@@ -701,10 +700,10 @@ public class HomeFragment extends Fragment {
 									false);
 
 							BufferedOutputStream bufout = new BufferedOutputStream(
-									fout, 1024);
+									fout, BUFFER_SIZE);
 							try {
 								int len = 0;
-								while ((len = in.read(buffer, 0, 1024)) != -1) {
+								while ((len = in.read(buffer, 0, BUFFER_SIZE)) != -1) {
 									bufout.write(buffer, 0, len);
 								}
 							} finally {
