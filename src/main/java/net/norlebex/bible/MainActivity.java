@@ -846,12 +846,12 @@ public class MainActivity extends Activity {
                                     for (int i = 0; i < 36; ++i) {
                                         PreferenceIO.savePreferenceString(MainActivity.this, (i + 1) + "TEN_TIME_DAY_START_DATE", "");
                                         PreferenceIO.savePreferenceString(MainActivity.this, (i + 1) + "TEN_TIME_DAY_END_DATE", "");
-                                        PreferenceIO.savePreferenceInt(MainActivity.this, (i + 1) + "TEN_TIME_DAY_STATUS", -1);
+                                        PreferenceIO.savePreferenceInt(MainActivity.this, (i + 1) + "TEN_TIME_DAY_STATUS", C.pref.TEN_TIME_DAY_STATUS_UNSTART);
                                     }
                                     for (int i = 0; i < 10; ++i) {
                                         PreferenceIO.savePreferenceString(MainActivity.this, (i + 1) + "TEN_TIME_NUM_START_DATE", "");
                                         PreferenceIO.savePreferenceString(MainActivity.this, (i + 1) + "TEN_TIME_NUM_END_DATE", "");
-                                        PreferenceIO.savePreferenceInt(MainActivity.this, (i + 1) + "TEN_TIME_NUM_STATUS", -1);
+                                        PreferenceIO.savePreferenceInt(MainActivity.this, (i + 1) + "TEN_TIME_NUM_STATUS", C.pref.TEN_TIME_NUM_STATUS_UNSTART);
                                     }
                                     Toast.makeText(MainActivity.this, getString(R.string.text_settings_1_year_result), Toast.LENGTH_LONG).show();
                                 }

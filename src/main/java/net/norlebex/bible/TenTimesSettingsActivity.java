@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import net.norlebex.bible.adapter.TenTimesSettingsAdapter;
+import net.norlebex.bible.config.C;
 import net.norlebex.bible.util.PreferenceIO;
 import net.norlebex.bible.util.Utils;
 
@@ -73,17 +74,17 @@ public class TenTimesSettingsActivity extends Activity{
 			
 			// Days before the chosen one are marked status 1, keyed like "3TEN_TIME_DAY_STATUS".
 			for(int i=1;i<day;i++){
-				PreferenceIO.savePreferenceInt(this, (i)+"TEN_TIME_DAY_STATUS",1);
+				PreferenceIO.savePreferenceInt(this, (i)+"TEN_TIME_DAY_STATUS",C.pref.TEN_TIME_DAY_STATUS_FINISH);
 			}
 			
 			// Earlier rounds are marked status 1, with today's date as both their start and end.
 			for(int i=1;i<num;i++){
-				PreferenceIO.savePreferenceInt(this, (i)+"TEN_TIME_NUM_STATUS",1);
+				PreferenceIO.savePreferenceInt(this, (i)+"TEN_TIME_NUM_STATUS",C.pref.TEN_TIME_NUM_STATUS_FINISH);
 				PreferenceIO.savePreferenceString(this,(i)+"TEN_TIME_NUM_START_DATE", Utils.getCurDate());
 				PreferenceIO.savePreferenceString(this,(i)+"TEN_TIME_NUM_END_DATE", Utils.getCurDate());
 			}
 			// The chosen round gets status 0.
-			PreferenceIO.savePreferenceInt(this,num+"TEN_TIME_NUM_STATUS" , 0);
+			PreferenceIO.savePreferenceInt(this,num+"TEN_TIME_NUM_STATUS" , C.pref.TEN_TIME_NUM_STATUS_ING);
 			
 			//현재 차수부터 10차까지... 시작일과 끝일자를 구해야함..
 			//구해진 값을 저장함..

@@ -99,13 +99,13 @@ public class PlayList10TimesAdapter extends BaseAdapter {
 		int status = PreferenceIO.loadPreferenceInt(mActivity, (position+1) + "TEN_TIME_DAY_STATUS");
 		int tmpPos = position+1;
 		holder.textListNum.setText("" + (tmpPos));
-		if(status==-1){
+		if(status==C.pref.TEN_TIME_DAY_STATUS_UNSTART){
 			holder.textListNum.setBackgroundResource(R.drawable.icon_headphone_number);
 			holder.imgIconT.setBackgroundResource(R.drawable.icon_t);
 			holder.imgIconB.setBackgroundResource(R.drawable.icon_b);
-		}else if(status==0){
+		}else if(status==C.pref.TEN_TIME_DAY_STATUS_ING){
 			//시작..
-		}else if (status == 1) {
+		}else if (status == C.pref.TEN_TIME_DAY_STATUS_FINISH) {
 			holder.textListNum.setBackgroundResource(R.drawable.icon_headphone_complete);
 			holder.imgIconT.setBackgroundResource(R.drawable.icon_t_complete);
 			holder.imgIconB.setBackgroundResource(R.drawable.icon_b_complete);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.norlebex.bible.R;
+import net.norlebex.bible.config.C;
 import net.norlebex.bible.util.PreferenceIO;
 
 /**
@@ -97,19 +98,19 @@ public class TenTimesListAdapter extends BaseAdapter {
 		
 		// Status -1, 0 and 1 pick the plain, in-progress and complete icon sets. Any other value
 		// changes no icon.
-		if(status == -1){
+		if(status == C.pref.TEN_TIME_NUM_STATUS_UNSTART){
 			listNum.setBackgroundResource(R.drawable.icon_headphone_number);
 			imgIconS.setBackgroundResource(R.drawable.icon_s);
 			imgIconE.setBackgroundResource(R.drawable.icon_e);
 			imgIconIng.setVisibility(View.INVISIBLE);
 			imgIconComplete.setVisibility(View.INVISIBLE);
-		}else if(status == 0){
+		}else if(status == C.pref.TEN_TIME_NUM_STATUS_ING){
 			listNum.setBackgroundResource(R.drawable.icon_list_num_ing);
 			imgIconS.setBackgroundResource(R.drawable.icon_s_ing);
 			imgIconE.setBackgroundResource(R.drawable.icon_e);
 			imgIconIng.setVisibility(View.VISIBLE);
 			imgIconComplete.setVisibility(View.INVISIBLE);
-		}else if(status == 1){
+		}else if(status == C.pref.TEN_TIME_NUM_STATUS_FINISH){
 			listNum.setBackgroundResource(R.drawable.icon_list_num_complete);
 			imgIconS.setBackgroundResource(R.drawable.icon_s_complete);
 			imgIconE.setBackgroundResource(R.drawable.icon_e_complete);

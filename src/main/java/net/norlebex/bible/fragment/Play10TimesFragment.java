@@ -442,9 +442,9 @@ public class Play10TimesFragment extends Fragment {
 		
 		// A round status of -1 is read as not started. It is set to 0 once playback begins, and
 		// completion later sets it to 1.
-		if( status == -1 ) {
+		if( status == C.pref.TEN_TIME_NUM_STATUS_UNSTART ) {
 			// 회독 상태 저장
-			PreferenceIO.savePreferenceInt(getActivity(), times_idx + "TEN_TIME_NUM_STATUS", 0);
+			PreferenceIO.savePreferenceInt(getActivity(), times_idx + "TEN_TIME_NUM_STATUS", C.pref.TEN_TIME_NUM_STATUS_ING);
 		}
 		
 		mAdapter.setListIdx(listIdx);
@@ -768,14 +768,14 @@ public class Play10TimesFragment extends Fragment {
 						}
 						
 						// 차수 완료 상태 저장
-						PreferenceIO.savePreferenceInt(getActivity(), currentDayIdx + "TEN_TIME_DAY_STATUS", 1);
+						PreferenceIO.savePreferenceInt(getActivity(), currentDayIdx + "TEN_TIME_DAY_STATUS", C.pref.TEN_TIME_DAY_STATUS_FINISH);
 						
 						boolean yearComplete = true;
 						
 						// There are 36 phases, stored under keys 1 to 36. The round counts as
 						// complete only when every phase status is 1.
 						for( int i = 0; i < 36; i++ ) {
-							if( PreferenceIO.loadPreferenceInt(getActivity(), (i + 1) + "TEN_TIME_DAY_STATUS") != 1 ) {
+							if( PreferenceIO.loadPreferenceInt(getActivity(), (i + 1) + "TEN_TIME_DAY_STATUS") != C.pref.TEN_TIME_DAY_STATUS_FINISH ) {
 								
 								yearComplete = false;
 								break;
@@ -786,7 +786,7 @@ public class Play10TimesFragment extends Fragment {
 						// the next start does not resume inside the finished round.
 						if( yearComplete ) {
 							// 1년 회독 상태 저장
-							PreferenceIO.savePreferenceInt(getActivity(), timesNumber + "TEN_TIME_NUM_STATUS", 1);
+							PreferenceIO.savePreferenceInt(getActivity(), timesNumber + "TEN_TIME_NUM_STATUS", C.pref.TEN_TIME_NUM_STATUS_FINISH);
 							
 							// 마지막 재생 위치
 							PreferenceIO.savePreferenceInt(getActivity(), "SAVE_TEN_TIME_POSITION", -1);
@@ -845,7 +845,7 @@ public class Play10TimesFragment extends Fragment {
 											// 회독 상태 초기화
 											PreferenceIO.savePreferenceString(getActivity(), (i + 1) + "TEN_TIME_DAY_END_DATE", "");
 											// 회독 상태 초기화
-											PreferenceIO.savePreferenceInt(getActivity(), (i + 1) + "TEN_TIME_DAY_STATUS", -1);
+											PreferenceIO.savePreferenceInt(getActivity(), (i + 1) + "TEN_TIME_DAY_STATUS", C.pref.TEN_TIME_DAY_STATUS_UNSTART);
 											
 										}
 										
@@ -869,7 +869,7 @@ public class Play10TimesFragment extends Fragment {
 											// 회독 상태 초기화
 											PreferenceIO.savePreferenceString(getActivity(), (i + 1) + "TEN_TIME_DAY_END_DATE", "");
 											// 회독 상태 초기화
-											PreferenceIO.savePreferenceInt(getActivity(), (i + 1) + "TEN_TIME_DAY_STATUS", -1);
+											PreferenceIO.savePreferenceInt(getActivity(), (i + 1) + "TEN_TIME_DAY_STATUS", C.pref.TEN_TIME_DAY_STATUS_UNSTART);
 											
 										}
 										
