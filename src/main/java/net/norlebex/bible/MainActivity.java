@@ -727,7 +727,7 @@ public class MainActivity extends Activity {
                         onBackPressed();
                     }
                     setClickLock();
-                    curFragment = new PlayMusicFragment(1);
+                    curFragment = new PlayMusicFragment(C.Music.KOREAN);
                     getFragmentManager().beginTransaction().add(R.id.content_frame, curFragment).addToBackStack(null).commit();
                 }
             }, DELAY);
@@ -774,17 +774,17 @@ public class MainActivity extends Activity {
             }
         } else if (v.getId() == R.id.btnMusicStartInst) {
             setClickLock();
-            curFragment = new PlayMusicFragment(0);
+            curFragment = new PlayMusicFragment(C.Music.INST);
             getFragmentManager().beginTransaction().add(R.id.content_frame, curFragment).addToBackStack(null).commit();
             mDrawerLayout.closeDrawers();
         } else if (v.getId() == R.id.btnMusicStartKorean) {
             setClickLock();
-            curFragment = new PlayMusicFragment(1);
+            curFragment = new PlayMusicFragment(C.Music.KOREAN);
             getFragmentManager().beginTransaction().add(R.id.content_frame, curFragment).addToBackStack(null).commit();
             mDrawerLayout.closeDrawers();
         } else if (v.getId() == R.id.btnMusicStartEnglish) {
             setClickLock();
-            curFragment = new PlayMusicFragment(2);
+            curFragment = new PlayMusicFragment(C.Music.ENGLISH);
             getFragmentManager().beginTransaction().add(R.id.content_frame, curFragment).addToBackStack(null).commit();
             mDrawerLayout.closeDrawers();
         } else if (v.getId() == R.id.layoutDownTitle) {

@@ -28,6 +28,7 @@ import net.norlebex.bible.MainActivity;
 import net.norlebex.bible.R;
 import net.norlebex.bible.adapter.MusicListAdapter;
 import net.norlebex.bible.util.Utils;
+import net.norlebex.bible.config.C;
 
 /**
  * The framework recreates fragments through the no-argument constructor. A recreated instance
@@ -269,9 +270,8 @@ public class PlayMusicFragment extends Fragment
     }
 
     private void setLyrics() {
-        // Index 2 is the English mix, so it shows the English lyrics. All other indices use the
-        // default text.
-        if (listIdx == 2) {
+        // The English mix shows the English lyrics. All other indices use the default text.
+        if (listIdx == C.Music.ENGLISH) {
             textPlayInfo1_1.setText(getString(R.string.tong_song_lyrics_eng));
         } else {
             textPlayInfo1_1.setText(getString(R.string.tong_song_lyrics));
@@ -327,11 +327,11 @@ public class PlayMusicFragment extends Fragment
         });
 
         // Index 0, 1 and 2 pick the three assets. Any other index falls back to the first file.
-        String key = "TONGS SONG MR_01.mp3";
-        if (listIdx == 1) {
-            key = "TONGS SONG MIX KOR_01.mp3";
-        } else if (listIdx == 2) {
-            key = "TONGS SONG MIX ENG_01.mp3";
+        String key = C.Music.INST_PATH;
+        if (listIdx == C.Music.KOREAN) {
+            key = C.Music.KOREAN_PATH;
+        } else if (listIdx == C.Music.ENGLISH) {
+            key = C.Music.ENGLISH_PATH;
         }
         try {
             AssetFileDescriptor afd = getActivity().getAssets().openFd(key);
