@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,8 @@ import java.util.TimerTask;
 import net.norlebex.bible.MainActivity;
 import net.norlebex.bible.R;
 import net.norlebex.bible.adapter.MusicListAdapter;
-import net.norlebex.bible.util.Utils;
 import net.norlebex.bible.config.C;
+import net.norlebex.bible.util.Utils;
 
 /**
  * The framework recreates fragments through the no-argument constructor. A recreated instance
@@ -422,12 +423,11 @@ public class PlayMusicFragment extends Fragment
                 } else if (view == btnLyricsMusic) {
                     if (bPlus == false) {
                         bPlus = true;
-                        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The button toggles the lyrics
-                        // between 16sp and 23sp.
-                        textPlayInfo1_1.setTextSize(2, 23);
+                        // The button toggles the lyrics between 16sp and 23sp.
+                        textPlayInfo1_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
                     } else {
                         bPlus = false;
-                        textPlayInfo1_1.setTextSize(2, 16);
+                        textPlayInfo1_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     }
                 }
             }
