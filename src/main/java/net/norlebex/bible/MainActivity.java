@@ -1116,23 +1116,23 @@ public class MainActivity extends Activity {
             curTime.setTimeInMillis(System.currentTimeMillis());
 
 
-            int target = calendar.get(Calendar.DAY_OF_WEEK);
+            int currDay = calendar.get(Calendar.DAY_OF_WEEK);
             // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. Each branch adds the
             // days needed to reach the next Monday from today, and adds 0 on a Monday itself. For
             // example, on a Wednesday (4) the alarm moves 5 days ahead.
-            if (target == 1) {
+            if (currDay == Calendar.SUNDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-            } else if (target == 2) {
+            } else if (currDay == Calendar.MONDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 0);
-            } else if (target == 3) {
+            } else if (currDay == Calendar.TUESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 6);
-            } else if (target == 4) {
+            } else if (currDay == Calendar.WEDNESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 5);
-            } else if (target == 5) {
+            } else if (currDay == Calendar.THURSDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 4);
-            } else if (target == 6) {
+            } else if (currDay == Calendar.FRIDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 3);
-            } else if (target == 7) {
+            } else if (currDay == Calendar.SATURDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 2);
             }
 
@@ -1163,22 +1163,22 @@ public class MainActivity extends Activity {
             curTime.setTimeInMillis(System.currentTimeMillis());
 
 
-            int target = calendar.get(Calendar.DAY_OF_WEEK);
+            int currDay = calendar.get(Calendar.DAY_OF_WEEK);
             // This uses the same day-offset table as Monday, shifted by one so that Tuesday gets
             // 0. Sunday (1) adds 2 and Saturday (7) adds 3.
-            if (target == 1) {
+            if (currDay == Calendar.SUNDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 2);
-            } else if (target == 2) {
+            } else if (currDay == Calendar.MONDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-            } else if (target == 3) {
+            } else if (currDay == Calendar.TUESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 0);
-            } else if (target == 4) {
+            } else if (currDay == Calendar.WEDNESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 6);
-            } else if (target == 5) {
+            } else if (currDay == Calendar.THURSDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 5);
-            } else if (target == 6) {
+            } else if (currDay == Calendar.FRIDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 4);
-            } else if (target == 7) {
+            } else if (currDay == Calendar.SATURDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 3);
             }
 
@@ -1204,21 +1204,21 @@ public class MainActivity extends Activity {
             curTime.setTimeInMillis(System.currentTimeMillis());
 
 
-            int target = calendar.get(Calendar.DAY_OF_WEEK);
+            int currDay = calendar.get(Calendar.DAY_OF_WEEK);
             // Offsets to the next Wednesday. For example, from Friday (6) this adds 5 days.
-            if (target == 1) {
+            if (currDay == Calendar.SUNDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 3);
-            } else if (target == 2) {
+            } else if (currDay == Calendar.MONDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 2);
-            } else if (target == 3) {
+            } else if (currDay == Calendar.TUESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-            } else if (target == 4) {
+            } else if (currDay == Calendar.WEDNESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 0);
-            } else if (target == 5) {
+            } else if (currDay == Calendar.THURSDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 6);
-            } else if (target == 6) {
+            } else if (currDay == Calendar.FRIDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 5);
-            } else if (target == 7) {
+            } else if (currDay == Calendar.SATURDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 4);
             }
 
@@ -1244,21 +1244,21 @@ public class MainActivity extends Activity {
             curTime.setTimeInMillis(System.currentTimeMillis());
 
 
-            int target = calendar.get(Calendar.DAY_OF_WEEK);
+            int currDay = calendar.get(Calendar.DAY_OF_WEEK);
             // Offsets to the next Thursday. For example, from Saturday (7) this adds 5 days.
-            if (target == 1) {
+            if (currDay == Calendar.SUNDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 4);
-            } else if (target == 2) {
+            } else if (currDay == Calendar.MONDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 3);
-            } else if (target == 3) {
+            } else if (currDay == Calendar.TUESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 2);
-            } else if (target == 4) {
+            } else if (currDay == Calendar.WEDNESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-            } else if (target == 5) {
+            } else if (currDay == Calendar.THURSDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 0);
-            } else if (target == 6) {
+            } else if (currDay == Calendar.FRIDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 6);
-            } else if (target == 7) {
+            } else if (currDay == Calendar.SATURDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 5);
             }
             while (calendar.compareTo(curTime) <= 0) {
@@ -1283,21 +1283,21 @@ public class MainActivity extends Activity {
             curTime.setTimeInMillis(System.currentTimeMillis());
 
 
-            int target = calendar.get(Calendar.DAY_OF_WEEK);
+            int currDay = calendar.get(Calendar.DAY_OF_WEEK);
             // Offsets to the next Friday. For example, from Sunday (1) this adds 5 days.
-            if (target == 1) {
+            if (currDay == Calendar.SUNDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 5);
-            } else if (target == 2) {
+            } else if (currDay == Calendar.MONDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 4);
-            } else if (target == 3) {
+            } else if (currDay == Calendar.TUESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 3);
-            } else if (target == 4) {
+            } else if (currDay == Calendar.WEDNESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 2);
-            } else if (target == 5) {
+            } else if (currDay == Calendar.THURSDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-            } else if (target == 6) {
+            } else if (currDay == Calendar.FRIDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 0);
-            } else if (target == 7) {
+            } else if (currDay == Calendar.SATURDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 6);
             }
 
@@ -1323,21 +1323,21 @@ public class MainActivity extends Activity {
             curTime.setTimeInMillis(System.currentTimeMillis());
 
 
-            int target = calendar.get(Calendar.DAY_OF_WEEK);
+            int currDay = calendar.get(Calendar.DAY_OF_WEEK);
             // Offsets to the next Saturday, with 0 when today is Saturday.
-            if (target == 1) {
+            if (currDay == Calendar.SUNDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 6);
-            } else if (target == 2) {
+            } else if (currDay == Calendar.MONDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 5);
-            } else if (target == 3) {
+            } else if (currDay == Calendar.TUESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 4);
-            } else if (target == 4) {
+            } else if (currDay == Calendar.WEDNESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 3);
-            } else if (target == 5) {
+            } else if (currDay == Calendar.THURSDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 2);
-            } else if (target == 6) {
+            } else if (currDay == Calendar.FRIDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-            } else if (target == 7) {
+            } else if (currDay == Calendar.SATURDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 0);
             }
             while (calendar.compareTo(curTime) <= 0) {
@@ -1364,21 +1364,21 @@ public class MainActivity extends Activity {
             curTime.setTimeInMillis(System.currentTimeMillis());
 
 
-            int target = calendar.get(Calendar.DAY_OF_WEEK);
+            int currDay = calendar.get(Calendar.DAY_OF_WEEK);
             // Offsets to the next Sunday, with 0 when today is Sunday (1) and 1 from Saturday (7).
-            if (target == 1) {
+            if (currDay == Calendar.SUNDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 0);
-            } else if (target == 2) {
+            } else if (currDay == Calendar.MONDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 6);
-            } else if (target == 3) {
+            } else if (currDay == Calendar.TUESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 5);
-            } else if (target == 4) {
+            } else if (currDay == Calendar.WEDNESDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 4);
-            } else if (target == 5) {
+            } else if (currDay == Calendar.THURSDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 3);
-            } else if (target == 6) {
+            } else if (currDay == Calendar.FRIDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 2);
-            } else if (target == 7) {
+            } else if (currDay == Calendar.SATURDAY) {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
             }
             while (calendar.compareTo(curTime) <= 0) {

@@ -160,19 +160,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// + 7) % 7 days. For Monday (2) on a Wednesday (4) that is 5.
 			int currDay = calendarMon.get(Calendar.DAY_OF_WEEK);
 			
-			if(currDay == 1){ // next day is monday
+			if(currDay == Calendar.SUNDAY){ // next day is monday
 				calendarMon.add(Calendar.DAY_OF_YEAR, 1);
-			}else if(currDay == 2){ // today is monday 
+			}else if(currDay == Calendar.MONDAY){ // today is monday 
 				calendarMon.add(Calendar.DAY_OF_YEAR, 0);
-			}else if(currDay == 3){
+			}else if(currDay == Calendar.TUESDAY){
 				calendarMon.add(Calendar.DAY_OF_YEAR, 6);
-			}else if(currDay == 4){
+			}else if(currDay == Calendar.WEDNESDAY){
 				calendarMon.add(Calendar.DAY_OF_YEAR, 5);
-			}else if(currDay == 5){
+			}else if(currDay == Calendar.THURSDAY){
 				calendarMon.add(Calendar.DAY_OF_YEAR, 4);
-			}else if(currDay == 6){
+			}else if(currDay == Calendar.FRIDAY){
 				calendarMon.add(Calendar.DAY_OF_YEAR, 3);
-			}else if(currDay == 7){
+			}else if(currDay == Calendar.SATURDAY){
 				calendarMon.add(Calendar.DAY_OF_YEAR, 2);
 			}			
 			
@@ -202,19 +202,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Same offset rule with Tuesday (3) as the target.
 			int currDay = calendarTue.get(Calendar.DAY_OF_WEEK);
 			
-			if(currDay == 1){
+			if(currDay == Calendar.SUNDAY){
 				calendarTue.add(Calendar.DAY_OF_YEAR, 2);
-			}else if(currDay == 2){ 
+			}else if(currDay == Calendar.MONDAY){ 
 				calendarTue.add(Calendar.DAY_OF_YEAR, 1);
-			}else if(currDay == 3){ // today is tuesday 
+			}else if(currDay == Calendar.TUESDAY){ // today is tuesday 
 				calendarTue.add(Calendar.DAY_OF_YEAR, 0);
-			}else if(currDay == 4){
+			}else if(currDay == Calendar.WEDNESDAY){
 				calendarTue.add(Calendar.DAY_OF_YEAR, 6);
-			}else if(currDay == 5){
+			}else if(currDay == Calendar.THURSDAY){
 				calendarTue.add(Calendar.DAY_OF_YEAR, 5);
-			}else if(currDay == 6){
+			}else if(currDay == Calendar.FRIDAY){
 				calendarTue.add(Calendar.DAY_OF_YEAR, 4);
-			}else if(currDay == 7){
+			}else if(currDay == Calendar.SATURDAY){
 				calendarTue.add(Calendar.DAY_OF_YEAR, 3);
 			}				
 			
@@ -240,19 +240,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Same offset rule with Wednesday (4) as the target.
 			int currDay = calendarWed.get(Calendar.DAY_OF_WEEK);
 			
-			if(currDay == 1){
+			if(currDay == Calendar.SUNDAY){
 				calendarWed.add(Calendar.DAY_OF_YEAR, 3);
-			}else if(currDay == 2){ 
+			}else if(currDay == Calendar.MONDAY){ 
 				calendarWed.add(Calendar.DAY_OF_YEAR, 2);
-			}else if(currDay == 3){ 
+			}else if(currDay == Calendar.TUESDAY){ 
 				calendarWed.add(Calendar.DAY_OF_YEAR, 1);
-			}else if(currDay == 4){ // today is wednesday 
+			}else if(currDay == Calendar.WEDNESDAY){ // today is wednesday 
 				calendarWed.add(Calendar.DAY_OF_YEAR, 0);
-			}else if(currDay == 5){
+			}else if(currDay == Calendar.THURSDAY){
 				calendarWed.add(Calendar.DAY_OF_YEAR, 6);
-			}else if(currDay == 6){
+			}else if(currDay == Calendar.FRIDAY){
 				calendarWed.add(Calendar.DAY_OF_YEAR, 5);
-			}else if(currDay == 7){
+			}else if(currDay == Calendar.SATURDAY){
 				calendarWed.add(Calendar.DAY_OF_YEAR, 4);
 			}		
 			
@@ -278,19 +278,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Same offset rule with Thursday (5) as the target.
 			int currDay = calendarThi.get(Calendar.DAY_OF_WEEK);
 			
-			if(currDay == 1){
+			if(currDay == Calendar.SUNDAY){
 				calendarThi.add(Calendar.DAY_OF_YEAR, 4);
-			}else if(currDay == 2){ 
+			}else if(currDay == Calendar.MONDAY){ 
 				calendarThi.add(Calendar.DAY_OF_YEAR, 3);
-			}else if(currDay == 3){ 
+			}else if(currDay == Calendar.TUESDAY){ 
 				calendarThi.add(Calendar.DAY_OF_YEAR, 2);
-			}else if(currDay == 4){ 
+			}else if(currDay == Calendar.WEDNESDAY){ 
 				calendarThi.add(Calendar.DAY_OF_YEAR, 1);
-			}else if(currDay == 5){  // today is thursday
+			}else if(currDay == Calendar.THURSDAY){  // today is thursday
 				calendarThi.add(Calendar.DAY_OF_YEAR, 0);
-			}else if(currDay == 6){
+			}else if(currDay == Calendar.FRIDAY){
 				calendarThi.add(Calendar.DAY_OF_YEAR, 6);
-			}else if(currDay == 7){
+			}else if(currDay == Calendar.SATURDAY){
 				calendarThi.add(Calendar.DAY_OF_YEAR, 5);
 			}					
 			
@@ -317,19 +317,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Same offset rule with Friday (6) as the target.
 			int currDay = calendarFri.get(Calendar.DAY_OF_WEEK);
 			
-			if(currDay == 1){
+			if(currDay == Calendar.SUNDAY){
 				calendarFri.add(Calendar.DAY_OF_YEAR, 5);
-			}else if(currDay == 2){ 
+			}else if(currDay == Calendar.MONDAY){ 
 				calendarFri.add(Calendar.DAY_OF_YEAR, 4);
-			}else if(currDay == 3){ 
+			}else if(currDay == Calendar.TUESDAY){ 
 				calendarFri.add(Calendar.DAY_OF_YEAR, 3);
-			}else if(currDay == 4){ 
+			}else if(currDay == Calendar.WEDNESDAY){ 
 				calendarFri.add(Calendar.DAY_OF_YEAR, 2);
-			}else if(currDay == 5){  
+			}else if(currDay == Calendar.THURSDAY){  
 				calendarFri.add(Calendar.DAY_OF_YEAR, 1);
-			}else if(currDay == 6){ // today is friday
+			}else if(currDay == Calendar.FRIDAY){ // today is friday
 				calendarFri.add(Calendar.DAY_OF_YEAR, 0);
-			}else if(currDay == 7){
+			}else if(currDay == Calendar.SATURDAY){
 				calendarFri.add(Calendar.DAY_OF_YEAR, 6);
 			}				
 			
@@ -356,19 +356,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Same offset rule with Saturday (7) as the target.
 			int currDay = calendarSat.get(Calendar.DAY_OF_WEEK);
 			
-			if(currDay == 1){
+			if(currDay == Calendar.SUNDAY){
 				calendarSat.add(Calendar.DAY_OF_YEAR, 6);
-			}else if(currDay == 2){ 
+			}else if(currDay == Calendar.MONDAY){ 
 				calendarSat.add(Calendar.DAY_OF_YEAR, 5);
-			}else if(currDay == 3){ 
+			}else if(currDay == Calendar.TUESDAY){ 
 				calendarSat.add(Calendar.DAY_OF_YEAR, 4);
-			}else if(currDay == 4){ 
+			}else if(currDay == Calendar.WEDNESDAY){ 
 				calendarSat.add(Calendar.DAY_OF_YEAR, 3);
-			}else if(currDay == 5){  
+			}else if(currDay == Calendar.THURSDAY){  
 				calendarSat.add(Calendar.DAY_OF_YEAR, 2);
-			}else if(currDay == 6){ 
+			}else if(currDay == Calendar.FRIDAY){ 
 				calendarSat.add(Calendar.DAY_OF_YEAR, 1);
-			}else if(currDay == 7){ // today is saturday
+			}else if(currDay == Calendar.SATURDAY){ // today is saturday
 				calendarSat.add(Calendar.DAY_OF_YEAR, 0);
 			}						
 			
@@ -395,19 +395,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Same offset rule with Sunday (1) as the target.
 			int currDay = calendarSun.get(Calendar.DAY_OF_WEEK);
 			
-			if(currDay == 1){ // today is sunday
+			if(currDay == Calendar.SUNDAY){ // today is sunday
 				calendarSun.add(Calendar.DAY_OF_YEAR, 0);
-			}else if(currDay == 2){ 
+			}else if(currDay == Calendar.MONDAY){ 
 				calendarSun.add(Calendar.DAY_OF_YEAR, 6);
-			}else if(currDay == 3){ 
+			}else if(currDay == Calendar.TUESDAY){ 
 				calendarSun.add(Calendar.DAY_OF_YEAR, 5);
-			}else if(currDay == 4){ 
+			}else if(currDay == Calendar.WEDNESDAY){ 
 				calendarSun.add(Calendar.DAY_OF_YEAR, 4);
-			}else if(currDay == 5){  
+			}else if(currDay == Calendar.THURSDAY){  
 				calendarSun.add(Calendar.DAY_OF_YEAR, 3);
-			}else if(currDay == 6){ 
+			}else if(currDay == Calendar.FRIDAY){ 
 				calendarSun.add(Calendar.DAY_OF_YEAR, 2);
-			}else if(currDay == 7){ 
+			}else if(currDay == Calendar.SATURDAY){ 
 				calendarSun.add(Calendar.DAY_OF_YEAR, 1);
 			}				
 			
@@ -449,7 +449,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				
 				calendarPeriod.set(Calendar.YEAR, tenTimeStartYear);
 				// Calendar months are zero-based, so a stored month of 3 becomes 2.
-				calendarPeriod.set(Calendar.MONTH, tenTimeStartMon + -1);
+				calendarPeriod.set(Calendar.MONTH, tenTimeStartMon - 1);
 				calendarPeriod.set(Calendar.DATE, tenTimeStartDay);
 				
 				calendarPeriod.set(Calendar.HOUR_OF_DAY, alarmHour);
@@ -474,7 +474,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				calendarPeriod.setTimeInMillis(System.currentTimeMillis());
 				
 				calendarPeriod.set(Calendar.YEAR, tenTimeStartYear);
-				calendarPeriod.set(Calendar.MONTH, tenTimeStartMon + -1);
+				calendarPeriod.set(Calendar.MONTH, tenTimeStartMon - 1);
 				calendarPeriod.set(Calendar.DATE, tenTimeStartDay);
 				
 				calendarPeriod.set(Calendar.HOUR_OF_DAY, alarmHour);
