@@ -34,10 +34,10 @@ public class HelpActivity extends Activity {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                 	// ViewPager positions are zero-based but the label is one-based, so page 0
                 	// shows "1".
-                	mTextCurPage.setText(""+(arg0+1));
+                	mTextCurPage.setText(""+(position+1));
                 }
             });
 	}

@@ -49,11 +49,11 @@ public class TenTimesSettingsActivity extends Activity{
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// List rows are zero-based, so row 0 is day 1.
-				day=arg2+1;
+				day=position+1;
 				textSettingsDay.setText(""+day);	
-				mAdapter.setListIdx(arg2);
+				mAdapter.setListIdx(position);
 			}
 		});
 		

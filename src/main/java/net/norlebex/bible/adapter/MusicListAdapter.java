@@ -21,7 +21,7 @@ public class MusicListAdapter extends BaseAdapter {
 	 */
 	private int listIdx=0;
 
-	private String[] mMovieItems = {
+	private String[] mMusicItems = {
 			"통通오케스트라 연주 (Inst.)",
 			"통通성경 노래 (한글버전)",
 			"Tong Song (영어버전)"
@@ -44,14 +44,14 @@ public class MusicListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mMovieItems.length;
+		return mMusicItems.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// getCount and getItem use mMovieItems, while getView sets its own split titles per
+		// getCount and getItem use mMusicItems, while getView sets its own split titles per
 		// position.
-		return mMovieItems[position];
+		return mMusicItems[position];
 	}
 
 	@Override
